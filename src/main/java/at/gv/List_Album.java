@@ -40,7 +40,7 @@ public class List_Album extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.google.ads.R.id.admob_adView_320_50_test_4);
+		setContentView(R.layout.list_album);
 		mContext = this;
 		Add_Google_ad();
 		// set lai gia tri mac dinh
@@ -237,6 +237,8 @@ public class List_Album extends Activity {
 				// the try in onCreate does not cover it.
 				XMLfunctions.LoadXML_Comic(mContext, ListAlbum.xml.get(tap));
 				GridViewConfig.setChap(tap);
+				GlobalVariable.Album_current = tap;
+				GlobalVariable.Album_total = ListAlbum.xml.size();
 				// Only this path carries the saved page; a plain grid click leaves Page_Save as it
 				// was.
 				GlobalVariable.Page_Save = trang;

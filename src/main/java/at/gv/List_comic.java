@@ -34,7 +34,7 @@ public class List_comic extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.google.ads.R.id.admob_adView_320_50_test_4);
+		setContentView(R.layout.list_comic);
 		mContext = this;
 		Add_Google_ad();
 		girGridView = (GridView) findViewById(R.id.gridView1_bir);

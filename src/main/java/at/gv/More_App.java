@@ -38,7 +38,7 @@ public class More_App extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.google.ads.R.id.admob_adView_320_50_test_1);
+		setContentView(R.layout.grid_more_app);
 		mProgress = (ProgressBar) findViewById(R.id.progressBar1);
 		mProgress.setVisibility(View.VISIBLE);
 		mContext = this;
