@@ -108,7 +108,10 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 		animLeftToRight1 = AnimationUtils.loadAnimation(mContext, R.anim.popup_left_to_right1);
 		animShowNavbar = AnimationUtils.loadAnimation(mContext, R.anim.popup_show_navbar);
 
-		List_Image = GridViewConfig.getResim_list();
+		// List_comic hands its volume's pages in List_Image, marked by the "COUNT" extra.
+		if (getIntent().getStringExtra("COUNT") == null) {
+			List_Image = GridViewConfig.getResim_list();
+		}
 		iTotal_Image = List_Image.size();
 		
 		
@@ -398,7 +401,7 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 		XMLfunctions.LoadXML_Comic(mContext, ListAlbum.xml.get(GlobalVariable.Album_current)); // reset
 																								
 		List_Image = GridViewConfig.getResim_list();
-		iTotal_Image = List_Image.size() - 1;
+		iTotal_Image = List_Image.size();
 		loadBackround = new DownLoadBackround();
 		loadBackround.execute();
 		bar.setMax(iTotal_Image -1);
@@ -472,7 +475,7 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 		XMLfunctions.LoadXML_Comic(mContext, ListAlbum.xml.get(chap)); // reset
 																								
 		List_Image = GridViewConfig.getResim_list();
-		iTotal_Image = List_Image.size() - 1;
+		iTotal_Image = List_Image.size();
 		loadBackround = new DownLoadBackround();
 		loadBackround.execute();
 		bar.setMax(iTotal_Image -1);
@@ -490,14 +493,14 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 	
 	private void setImageView() {
 		// The zoom must be read from the old control before mZoomControl is replaced below. The
-		// first call starts from 0.
+		// first call starts from 1, the whole page.
 		if (  saveZoom !=-1)
 		{
 			saveZoom =  mZoomControl.getZoomState().getZoom();
 		}
 		if (  saveZoom ==-1)
 		{
-			saveZoom =  0;
+			saveZoom =  1;
 		}
 			
 		mZoomControl = new ZoomControl();
