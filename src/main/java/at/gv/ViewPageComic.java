@@ -117,11 +117,12 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 		
 		
 		
+		// setMax calls onProgressChanged, which writes to txt_page, so it is looked up first.
+		txt_page = (TextView) findViewById(R.id.text_page);
 		bar = (SeekBar) findViewById(R.id.seekBar_page);
 		bar.setOnSeekBarChangeListener(this);
 		// The seek bar runs 0 to iTotal_Image-1, matching the zero-based count.
 		bar.setMax(iTotal_Image -1);
-		txt_page = (TextView) findViewById(R.id.text_page);
 		
 		
 		count = GlobalVariable.Page_Save;
@@ -478,8 +479,10 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 		iTotal_Image = List_Image.size();
 		loadBackround = new DownLoadBackround();
 		loadBackround.execute();
+		// Both calls move the bar from code; the flag keeps onProgressChanged from changing count.
+		GlobalVariable.SetChangeSeakBar = true;
 		bar.setMax(iTotal_Image -1);
-		bar.setProgress(count);
+		SetChangeSeakBar();
 		setValue(count);
 
 		 isLeftorRight = true;
