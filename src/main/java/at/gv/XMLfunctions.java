@@ -70,7 +70,10 @@ public class XMLfunctions {
 	}
 
 	public static void SaveFileXML_ToSDcard(String link) {
-		String xml = getXML(link);
+		SaveTextToSDcard(link, getXML(link));
+	}
+
+	private static void SaveTextToSDcard(String link, String xml) {
 		if (xml == null)
 			return;
 		try {
@@ -121,9 +124,10 @@ public class XMLfunctions {
 
 		Document doc = null;
 		if (GlobalVariable.State_Online_Offline == 0) {
-			doc = XMLfromString(getXML(link));
+			String xml = getXML(link);
+			doc = XMLfromString(xml);
 			if (numResults(doc) > 0) {
-				SaveFileXML_ToSDcard(link);
+				SaveTextToSDcard(link, xml);
 			} else {
 				doc = null;
 			}
