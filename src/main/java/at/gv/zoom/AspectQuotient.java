@@ -1,12 +1,10 @@
 package at.gv.zoom;
 
-import java.util.Observable;
-
 /**
  * The image's aspect ratio divided by the view's, kept up to date by ImageZoomView as it is laid
  * out. Above 1 the image is wider than the view.
  */
-public class AspectQuotient extends Observable {
+public class AspectQuotient {
 	private float mAspectQuotient = 1.0f;
 
 	public float get() {
@@ -16,10 +14,6 @@ public class AspectQuotient extends Observable {
 	public void updateAspectQuotient(float viewWidth, float viewHeight, float imageWidth, float imageHeight) {
 		if (viewWidth <= 0 || viewHeight <= 0 || imageWidth <= 0 || imageHeight <= 0)
 			return;
-		float aspectQuotient = (imageWidth / imageHeight) / (viewWidth / viewHeight);
-		if (aspectQuotient != mAspectQuotient) {
-			mAspectQuotient = aspectQuotient;
-			setChanged();
-		}
+		mAspectQuotient = (imageWidth / imageHeight) / (viewWidth / viewHeight);
 	}
 }

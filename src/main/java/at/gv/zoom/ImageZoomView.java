@@ -96,7 +96,6 @@ public class ImageZoomView extends View implements Observer {
 	private void updateAspectQuotient() {
 		if (mBitmap != null) {
 			mAspectQuotient.updateAspectQuotient(getWidth(), getHeight(), mBitmap.getWidth(), mBitmap.getHeight());
-			mAspectQuotient.notifyObservers();
 		}
 	}
 
