@@ -47,6 +47,7 @@ public class List_comic extends Activity {
 				ViewPageComic.List_Image = GlobalVariable.mAlbum_comic.get(position).get_link_allImage();
 				ViewPageComic.iTotal_Image = ViewPageComic.List_Image.size();
 				GlobalVariable.Album_current = position;
+				GlobalVariable.Album_total = GlobalVariable.mAlbum_comic.size();
 
 				if (ViewPageComic.iTotal_Image > 0) {
 

@@ -390,7 +390,8 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 	}
 	
 	/**
-	 * Stops caching the old album, reloads the page list for Album_current and restarts at page 0.
+	 * Stops caching the old album, reloads the page list for Album_current (in the single-comic
+	 * build, the volume's pages) and restarts at page 0.
 	 */
 	private void ResetAllValue()
 	{
@@ -399,9 +400,12 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 		
 		
 		count = 0;
-		XMLfunctions.LoadXML_Comic(mContext, ListAlbum.xml.get(GlobalVariable.Album_current)); // reset
-																								
-		List_Image = GridViewConfig.getResim_list();
+		if (GlobalVariable.TurnOn_muti_comic) {
+			XMLfunctions.LoadXML_Comic(mContext, ListAlbum.xml.get(GlobalVariable.Album_current)); // reset
+			List_Image = GridViewConfig.getResim_list();
+		} else {
+			List_Image = GlobalVariable.mAlbum_comic.get(GlobalVariable.Album_current).get_link_allImage();
+		}
 		iTotal_Image = List_Image.size();
 		loadBackround = new DownLoadBackround();
 		loadBackround.execute();
@@ -442,8 +446,9 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 		count++;
 		SetChangeSeakBar();
 
-		// count equals iTotal_Image only after stepping past the last page.
-		if (count == iTotal_Image) {
+		// count reaches iTotal_Image after stepping past the last page, or passes it in an album
+		// without pages.
+		if (count >= iTotal_Image) {
 			if (GlobalVariable.TunOn_AutoChangeAlbum) // có bật tự động đổi tập ko
 			{
 				ChangeAlbumEnd(0,1);
@@ -463,7 +468,8 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 
 	
 	/**
-	 * page and chap are the values stored in the bookmark file. chap indexes ListAlbum.xml.
+	 * page and chap are the values stored in the bookmark file. chap indexes ListAlbum.xml, or
+	 * GlobalVariable.mAlbum_comic's volumes in the single-comic build.
 	 */
 	private void GoToPage(int page, int chap)
 	{
@@ -473,9 +479,12 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 
 		count = page;
 		GlobalVariable.Album_current= chap;
-		XMLfunctions.LoadXML_Comic(mContext, ListAlbum.xml.get(chap)); // reset
-																								
-		List_Image = GridViewConfig.getResim_list();
+		if (GlobalVariable.TurnOn_muti_comic) {
+			XMLfunctions.LoadXML_Comic(mContext, ListAlbum.xml.get(chap)); // reset
+			List_Image = GridViewConfig.getResim_list();
+		} else {
+			List_Image = GlobalVariable.mAlbum_comic.get(chap).get_link_allImage();
+		}
 		iTotal_Image = List_Image.size();
 		loadBackround = new DownLoadBackround();
 		loadBackround.execute();

@@ -3,11 +3,13 @@ package at.gv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -116,6 +118,52 @@ public class ViewerTest extends FeedTestBase {
 		click(R.id.view_image_btn_goright);
 		click(R.id.view_image_btn_goright);
 		assertEquals("3/3", counter());
+	}
+
+	@Test
+	public void nextPassesOverAnAlbumWithoutPages() throws Exception {
+		open(0, 1);
+		click(R.id.view_image_btn_goright);
+		assertEquals(1, GlobalVariable.Album_current);
+		assertEquals("1/0", counter());
+		click(R.id.view_image_btn_goright);
+		assertEquals(2, GlobalVariable.Album_current);
+		assertEquals("1/3", counter());
+	}
+
+	@Test
+	public void singleComicBuildChangesVolumesAndGoesToABookmarkInAnotherVolume() throws Exception {
+		GlobalVariable.TurnOn_muti_comic = false;
+		try {
+			gv splash = Robolectric.buildActivity(gv.class).setup().get();
+			idle(3000);
+			List_comic comics = Robolectric.buildActivity(List_comic.class,
+					shadowOf(splash).getNextStartedActivity()).setup().get();
+			GridView grid = (GridView) comics.findViewById(R.id.gridView1_bir);
+			grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+			viewer = Robolectric.buildActivity(ViewPageComic.class,
+					shadowOf(comics).getNextStartedActivity()).setup().get();
+			waitForPage();
+			assertEquals("1/2", counter());
+
+			click(R.id.view_image_btn_goleft);
+			assertEquals(2, GlobalVariable.Album_current);
+			assertEquals("1/3", counter());
+			assertEquals(Arrays.asList(feed.url("b1.png"), feed.url("b2.png"), feed.url("b3.png")),
+					ViewPageComic.List_Image);
+			click(R.id.view_image_btn_goright);
+			viewer.findViewById(R.id.img_danhdau).performClick();
+			click(R.id.view_image_btn_goright);
+			click(R.id.view_image_btn_goright);
+			assertEquals(0, GlobalVariable.Album_current);
+			assertEquals("1/2", counter());
+
+			click(R.id.img_toitrang);
+			assertEquals(2, GlobalVariable.Album_current);
+			assertEquals("2/3", counter());
+		} finally {
+			GlobalVariable.TurnOn_muti_comic = true;
+		}
 	}
 
 	@Test
