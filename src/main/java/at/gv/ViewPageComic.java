@@ -390,8 +390,7 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 	}
 	
 	/**
-	 * Stops caching the old album, reloads the page list for Album_current (in the single-comic
-	 * build, the volume's pages) and restarts at page 0.
+	 * Stops caching the old album, reloads the page list for Album_current and restarts at page 0.
 	 */
 	private void ResetAllValue()
 	{
@@ -400,6 +399,20 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 		
 		
 		count = 0;
+		LoadAlbumPages();
+		loadBackround = new DownLoadBackround();
+		loadBackround.execute();
+		bar.setMax(iTotal_Image -1);
+		bar.setProgress(count);
+		setValue(count);
+	}
+	
+	/**
+	 * Sets List_Image to the pages of Album_current: its feed from ListAlbum.xml, or in the
+	 * single-comic build the volume's pages in GlobalVariable.mAlbum_comic.
+	 */
+	private void LoadAlbumPages()
+	{
 		if (GlobalVariable.TurnOn_muti_comic) {
 			XMLfunctions.LoadXML_Comic(mContext, ListAlbum.xml.get(GlobalVariable.Album_current)); // reset
 			List_Image = GridViewConfig.getResim_list();
@@ -407,11 +420,6 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 			List_Image = GlobalVariable.mAlbum_comic.get(GlobalVariable.Album_current).get_link_allImage();
 		}
 		iTotal_Image = List_Image.size();
-		loadBackround = new DownLoadBackround();
-		loadBackround.execute();
-		bar.setMax(iTotal_Image -1);
-		bar.setProgress(count);
-		setValue(count);
 	}
 	
 	/**
@@ -479,13 +487,7 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 
 		count = page;
 		GlobalVariable.Album_current= chap;
-		if (GlobalVariable.TurnOn_muti_comic) {
-			XMLfunctions.LoadXML_Comic(mContext, ListAlbum.xml.get(chap)); // reset
-			List_Image = GridViewConfig.getResim_list();
-		} else {
-			List_Image = GlobalVariable.mAlbum_comic.get(chap).get_link_allImage();
-		}
-		iTotal_Image = List_Image.size();
+		LoadAlbumPages();
 		loadBackround = new DownLoadBackround();
 		loadBackround.execute();
 		// Both calls move the bar from code; the flag keeps onProgressChanged from changing count.
