@@ -22,19 +22,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Keeps one inflated row per position in the static viewsa map and ignores convertView. Each
+ * Keeps one inflated row per position in its own viewsa map and ignores convertView. Each
  * position is inflated and starts its thumbnail load only once.
  */
 public class More_App_Adapter extends BaseAdapter implements ListAdapter {
-	public static HashMap<Integer, View> viewsa;
+	private HashMap<Integer, View> viewsa;
 	private Bitmap BitTemp;
 	private Acomic mAcomic;
 	private LayoutInflater mInflater;
 	private ArrayList<Acomic> mlistComic;
 
 	public More_App_Adapter(Context contt, ArrayList<Acomic> list) {
-		// Creating an adapter replaces the shared map, so rows cached by an earlier adapter are
-		// dropped.
+		// Each adapter keeps its own rows, so a new adapter leaves an earlier one's rows alone.
 		viewsa = new HashMap<Integer, View>();
 		mlistComic = list;
 		mInflater = LayoutInflater.from(contt);

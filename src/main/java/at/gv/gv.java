@@ -72,6 +72,7 @@ public class gv extends Activity {
 			if (!GlobalVariable.TurnOn_muti_comic) {
 				if (!XMLfunctions.LoadXML_Comic(mContext, GlobalVariable.LINK_XML)) {
 					finish();
+					return;
 				}
 			} else {
 				LoadXML_Album();

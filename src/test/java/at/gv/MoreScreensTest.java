@@ -2,6 +2,7 @@ package at.gv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,10 @@ public class MoreScreensTest extends FeedTestBase {
 		assertEquals("Truyện B", ((TextView) cell.findViewById(R.id.chapter_comic)).getText().toString());
 		final ImageView image = (ImageView) cell.findViewById(R.id.albums_grid_item_image_view);
 		waitUntil(() -> image.getBackground() instanceof BitmapDrawable);
+		// A recreated screen's adapter leaves the first one's rows in place.
+		final GridView grid2 = (GridView) Robolectric.buildActivity(More_App.class).setup().get().findViewById(R.id.gridVideo);
+		waitUntil(() -> grid2.getAdapter() != null);
+		assertSame(cell, grid.getAdapter().getView(1, null, grid));
 
 		grid.performItemClick(cell, 1, 1);
 		Intent browser = shadowOf(more).getNextStartedActivity();
@@ -116,8 +121,9 @@ public class MoreScreensTest extends FeedTestBase {
 		try {
 			feed.stop();
 			gv splash = Robolectric.buildActivity(gv.class).setup().get();
-			idle(1000);
+			idle(3000);
 			assertTrue(splash.isFinishing());
+			assertNull(shadowOf(splash).getNextStartedActivity());
 		} finally {
 			GlobalVariable.TurnOn_muti_comic = true;
 		}
