@@ -120,10 +120,10 @@ public class List_Album extends Activity {
 			if (file.exists()) {
 				ArrayList<String> vl = new ArrayList<String>();
 				vl = FileUtil.ReadLineByLine(mContext, GlobalVariable.FILE_SAVE_PAGE);
-				if (vl.size() > 0) {
+				if (vl.size() > 0 && Integer.parseInt(vl.get(1)) < ListAlbum.xml.size()) {
 					// The saved file holds the page on its first line and the album index on its
 					// second. A one-line file or non-numeric text throws, and the catch below
-					// skips the dialog.
+					// skips the dialog; an album that the list doesn't hold skips it too.
 					Dialog_waring(Integer.parseInt(vl.get(1)), Integer.parseInt(vl.get(0)));
 				}
 			} else {
@@ -161,8 +161,9 @@ public class List_Album extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_id_about:
-			// The cache folder name comes from the first thumbnail URL, so this needs at least one
-			// thumbnail; with an empty list get(0) throws.
+			// The cache folder name comes from the first thumbnail URL; without one nothing is deleted.
+			if (ListAlbum.thumb.isEmpty())
+				break;
 			String sString = XMLfunctions.TextSplit_Get(ListAlbum.thumb.get(0), "//", 1, 0);
 			String link_story = XMLfunctions.TextSplit_Get(sString, "/", 0, 0);
 			ClimaxLibrary.debugText(" xoa cache " + GlobalVariable.extStorageDirectory + link_story);
@@ -233,8 +234,7 @@ public class List_Album extends Activity {
 		myAlertDialog.setMessage("Bạn có muốn đến tập " + (tap + 1) + " trang " + (trang + 1));
 		myAlertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				// tap indexes ListAlbum.xml with no range check. This runs later, on the click, so
-				// the try in onCreate does not cover it.
+				// onCreate offers only an album that ListAlbum.xml holds.
 				XMLfunctions.LoadXML_Comic(mContext, ListAlbum.xml.get(tap));
 				GridViewConfig.setChap(tap);
 				GlobalVariable.Album_current = tap;

@@ -123,6 +123,11 @@ public class AlbumListTest extends FeedTestBase {
 	@Test
 	public void resumeDialogOpensTheBookmarkedAlbumAndPage() {
 		splashLoaded();
+		// A bookmark of an album that the list no longer has is not offered.
+		at.gv.util.FileUtil.WriteLineByLine(RuntimeEnvironment.getApplication(),
+				new java.util.ArrayList<String>(Arrays.asList("1", "3")), GlobalVariable.FILE_SAVE_PAGE, 0);
+		Robolectric.buildActivity(List_Album.class).setup();
+		assertNull(ShadowDialog.getLatestDialog());
 		at.gv.util.FileUtil.WriteLineByLine(RuntimeEnvironment.getApplication(),
 				new java.util.ArrayList<String>(Arrays.asList("1", "2")), GlobalVariable.FILE_SAVE_PAGE, 0);
 		List_Album albums = Robolectric.buildActivity(List_Album.class).setup().get();
@@ -160,6 +165,8 @@ public class AlbumListTest extends FeedTestBase {
 
 	@Test
 	public void menuItemDeletesTheStorysCachedFolder() {
+		// Without albums there is no folder to name, and nothing is deleted.
+		Robolectric.buildActivity(List_Album.class).setup().get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_id_about));
 		List_Album albums = albumGrid();
 		java.io.File folder = cached(feed.url("albums.xml")).getParentFile();
 		assertTrue(cached(GlobalVariable.LINK_ALBUM).exists());
