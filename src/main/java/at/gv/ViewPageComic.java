@@ -145,10 +145,13 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 			public void onClick(View arg0) {
 				ArrayList<String> listw = new ArrayList<String>();
 				listw = FileUtil.ReadLineByLine(mContext, GlobalVariable.FILE_SAVE_PAGE);
+				// Without a saved bookmark there is nothing to go to.
+				if (listw.size() < 2)
+					return;
 				// The bookmark file holds the page on line 0 and the album on line 1, as written
 				// by the bookmark button. In the same album, count is set one below and goRight
 				// moves onto it. For example, a saved 5 becomes 4, goRight loads page 5, and the
-				// toast shows 6. A saved page of 0 is not jumped to.
+				// toast shows 6. A saved page of 0 is not jumped to, nor an album beyond Album_total.
 				if (GlobalVariable.Album_current == Integer.parseInt(listw.get(1)))
 				{
 					count = Integer.parseInt(listw.get(0));
@@ -159,7 +162,7 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 						goRight();
 					}
 				}
-				else
+				else if (Integer.parseInt(listw.get(1)) < GlobalVariable.Album_total)
 				{
 					GoToPage(Integer.parseInt(listw.get(0)), Integer.parseInt(listw.get(1)));
 					Toast.makeText(mContext, "đến tập "+(GlobalVariable.Album_current+1)+" trang "+(count+1), Toast.LENGTH_LONG).show();
@@ -507,14 +510,10 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 	
 	private void setImageView() {
 		// The zoom must be read from the old control before mZoomControl is replaced below. The
-		// first call starts from 1, the whole page.
+		// first call keeps the zoom that resetZoomState sets.
 		if (  saveZoom !=-1)
 		{
 			saveZoom =  mZoomControl.getZoomState().getZoom();
-		}
-		if (  saveZoom ==-1)
-		{
-			saveZoom =  1;
 		}
 			
 		mZoomControl = new ZoomControl();
@@ -530,6 +529,10 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 
 		mZoomControl.setAspectQuotient(mZoomView.getAspectQuotient());
 		resetZoomState();
+		if (  saveZoom ==-1)
+		{
+			saveZoom =  mZoomControl.getZoomState().getZoom();
+		}
 		// resetZoomState sets pan and zoom by orientation. Only the zoom is then overridden by the
 		// carried value.
 		mZoomControl.getZoomState().setZoom(saveZoom);
@@ -601,6 +604,8 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 	protected void onDestroy() {
 		super.onDestroy();
 		setNullAsyncTask();
+		if (countDown != null)
+			countDown.cancel();
 		GlobalVariable.clearBitmap();
 		GlobalVariable.byteBuffer = null;
 		// Makes the DownLoadBackround loop end after its current item.
@@ -662,7 +667,8 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 			setValue(progress);
 
 			// count is set one below because onStopTrackingTouch calls goRight. For example,
-			// progress 7 gives count 6, and goRight loads 7. Progress 0 leaves count unchanged.
+			// progress 7 gives count 6, and goRight loads 7. Progress 0 leaves count unchanged
+			// here; onStopTrackingTouch sets it from the bar's progress in any case.
 			if (progress != 0){
 				count = progress -1;
 			}
@@ -676,6 +682,7 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
+		count = seekBar.getProgress() - 1;
 		goRight();
 	}
 
@@ -691,9 +698,10 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 
 			// Pre-caches every page from index 1 on. Index 0 is not fetched here.
 			for (int i = 1; i < List_Image.size(); i++) {
-				String s = List_Image.get(i);
-
 				try {
+					// An album change refills List_Image meanwhile, so get may throw; the catch
+					// takes it.
+					String s = List_Image.get(i);
 					// Pages already on the SD card are skipped. A failure on one page is swallowed
 					// so the loop goes on with the next.
 					if (XMLfunctions.File_IsAvailable_SDcard(s + GlobalVariable.TEXT_IMAGE_SUB) == false) {
@@ -706,8 +714,8 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 				}
 
 				ClimaxLibrary.debugText("downloading backround item= " + i + " currentAlbum=" + GlobalVariable.Album_current);
-				// stop caching once the viewer has been closed
-				if (GlobalVariable.startCache == false) {
+				// stop caching once the viewer has been closed or the album changed
+				if (GlobalVariable.startCache == false || isCancelled()) {
 					// Setting i to the list size ends the loop at the next check.
 					i = List_Image.size();
 				}

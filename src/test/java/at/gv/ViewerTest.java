@@ -176,11 +176,21 @@ public class ViewerTest extends FeedTestBase {
 		waitForPage();
 		assertEquals("3/3", counter());
 		assertEquals(2, ViewPageComic.count);
+		bar.setProgress(0);
+		viewer.onStopTrackingTouch(bar);
+		waitForPage();
+		assertEquals("1/3", counter());
 	}
 
 	@Test
 	public void bookmarkSavesPageAndAlbumAndGoToReturnsThere() throws Exception {
 		open(2, 1);
+		// Without a bookmark, or with one of an album beyond the list, go-to stays on the page.
+		click(R.id.img_toitrang);
+		FileUtil.WriteLineByLine(viewer, new java.util.ArrayList<String>(Arrays.asList("0", "3")),
+				GlobalVariable.FILE_SAVE_PAGE, 0);
+		click(R.id.img_toitrang);
+		assertEquals("2/3", counter());
 		viewer.findViewById(R.id.img_danhdau).performClick();
 		assertEquals("đã đánh dấu tập 3 trang 2", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("1", "2"),
@@ -261,6 +271,18 @@ public class ViewerTest extends FeedTestBase {
 			controller.configurationChange();
 			assertEquals(1f, zoom().getZoom(), 0.001f);
 			assertNotEquals(0.22f, zoom().getPanY(), 0.001f);
+		} finally {
+			GlobalVariable.TurnOff_Zoom_when_lanscape = true;
+		}
+	}
+
+	@Test
+	public void firstPageInLandscapeTakesTheLandscapeZoom() throws Exception {
+		GlobalVariable.TurnOff_Zoom_when_lanscape = false;
+		RuntimeEnvironment.setQualifiers("+land");
+		try {
+			open(2, 0);
+			assertEquals(2.6f, zoom().getZoom(), 0.001f);
 		} finally {
 			GlobalVariable.TurnOff_Zoom_when_lanscape = true;
 		}
