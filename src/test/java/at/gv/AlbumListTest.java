@@ -164,12 +164,14 @@ public class AlbumListTest extends FeedTestBase {
 	}
 
 	@Test
-	public void menuItemDeletesTheStorysCachedFolder() {
+	public void menuItemDeletesTheStorysCachedFolder() throws Exception {
 		// Without albums there is no folder to name, and nothing is deleted.
 		Robolectric.buildActivity(List_Album.class).setup().get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_id_about));
 		List_Album albums = albumGrid();
 		java.io.File folder = cached(feed.url("albums.xml")).getParentFile();
 		assertTrue(cached(GlobalVariable.LINK_ALBUM).exists());
+		// The grid's thumbnails are cached in the background; the folder goes once they are in.
+		waitUntil(() -> ListAlbum.thumb.stream().allMatch(thumb -> cached(thumb).exists()));
 
 		albums.onOptionsItemSelected(new RoboMenuItem(R.id.menu_id_about));
 		assertFalse(folder.exists());
