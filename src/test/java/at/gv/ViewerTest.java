@@ -259,30 +259,23 @@ public class ViewerTest extends FeedTestBase {
 	@Test
 	public void rotationAppliesTheLandscapeAndPortraitZoomRules() throws Exception {
 		GlobalVariable.TurnOff_Zoom_when_lanscape = false;
+		RuntimeEnvironment.setQualifiers("+land");
 		try {
 			open(2, 0);
+			// The first page takes the landscape zoom.
+			assertEquals(2.6f, zoom().getZoom(), 0.001f);
+
+			zoom().setZoom(2f);
+			RuntimeEnvironment.setQualifiers("+port");
+			controller.configurationChange();
+			assertEquals(1f, zoom().getZoom(), 0.001f);
+			assertNotEquals(0.22f, zoom().getPanY(), 0.001f);
+
 			zoom().setZoom(2f);
 			RuntimeEnvironment.setQualifiers("+land");
 			controller.configurationChange();
 			assertEquals(2.6f, zoom().getZoom(), 0.001f);
 			assertEquals(0.22f, zoom().getPanY(), 0.001f);
-
-			RuntimeEnvironment.setQualifiers("+port");
-			controller.configurationChange();
-			assertEquals(1f, zoom().getZoom(), 0.001f);
-			assertNotEquals(0.22f, zoom().getPanY(), 0.001f);
-		} finally {
-			GlobalVariable.TurnOff_Zoom_when_lanscape = true;
-		}
-	}
-
-	@Test
-	public void firstPageInLandscapeTakesTheLandscapeZoom() throws Exception {
-		GlobalVariable.TurnOff_Zoom_when_lanscape = false;
-		RuntimeEnvironment.setQualifiers("+land");
-		try {
-			open(2, 0);
-			assertEquals(2.6f, zoom().getZoom(), 0.001f);
 		} finally {
 			GlobalVariable.TurnOff_Zoom_when_lanscape = true;
 		}
