@@ -22,21 +22,21 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Keeps one inflated row per position in its own viewsa map and ignores convertView. Each
+ * Keeps one inflated row per position in its own views map and ignores convertView. Each
  * position is inflated and starts its thumbnail load only once.
  */
 public class More_App_Adapter extends BaseAdapter implements ListAdapter {
-	private HashMap<Integer, View> viewsa;
+	private HashMap<Integer, View> views;
 	private Bitmap BitTemp;
 	private Acomic mAcomic;
 	private LayoutInflater mInflater;
 	private ArrayList<Acomic> mlistComic;
 
-	public More_App_Adapter(Context contt, ArrayList<Acomic> list) {
+	public More_App_Adapter(Context context, ArrayList<Acomic> list) {
 		// Each adapter keeps its own rows, so a new adapter leaves an earlier one's rows alone.
-		viewsa = new HashMap<Integer, View>();
+		views = new HashMap<Integer, View>();
 		mlistComic = list;
-		mInflater = LayoutInflater.from(contt);
+		mInflater = LayoutInflater.from(context);
 	}
 
 	class LoadImage extends AsyncTask<Bundle, Void, Bundle> {
@@ -75,12 +75,11 @@ public class More_App_Adapter extends BaseAdapter implements ListAdapter {
 		@Override
 		protected void onPostExecute(Bundle result) {
 			super.onPostExecute(result);
-			super.onPostExecute(result);
-			// This runs on the UI thread after getView has returned, so the row put into viewsa
+			// This runs on the UI thread after getView has returned, so the row put into views
 			// right after execute is already there.
-			View v = viewsa.get(result.getInt("pos"));
+			View v = views.get(result.getInt("pos"));
 
-			BitTemp = (Bitmap) result.getParcelable("bm");
+			BitTemp = result.getParcelable("bm");
 			if (BitTemp != null) {
 				System.out.println("ve " + result.getInt("pos"));
 				Drawable dr = new BitmapDrawable(BitTemp);
@@ -114,7 +113,7 @@ public class More_App_Adapter extends BaseAdapter implements ListAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View v = viewsa.get(position);
+		View v = views.get(position);
 		if (v == null) {
 			mAcomic = mlistComic.get(position);
 			v = mInflater.inflate(R.layout.list_comic_item, null);
@@ -127,7 +126,7 @@ public class More_App_Adapter extends BaseAdapter implements ListAdapter {
 			b.putInt("pos", position);
 
 			new LoadImage().execute(b);
-			viewsa.put(position, v);
+			views.put(position, v);
 		}
 		return v;
 	}
