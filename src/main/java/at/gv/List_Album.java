@@ -118,8 +118,7 @@ public class List_Album extends Activity {
 			// doc file and popup dialog;
 			File file = getBaseContext().getFileStreamPath(GlobalVariable.FILE_SAVE_PAGE);
 			if (file.exists()) {
-				ArrayList<String> vl = new ArrayList<String>();
-				vl = FileUtil.ReadLineByLine(mContext, GlobalVariable.FILE_SAVE_PAGE);
+				ArrayList<String> vl = FileUtil.ReadLineByLine(mContext, GlobalVariable.FILE_SAVE_PAGE);
 				if (vl.size() > 0 && Integer.parseInt(vl.get(1)) < ListAlbum.xml.size()) {
 					// The saved file holds the page on its first line and the album index on its
 					// second. A one-line file or non-numeric text throws, and the catch below

@@ -143,8 +143,7 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 
 			@Override
 			public void onClick(View arg0) {
-				ArrayList<String> listw = new ArrayList<String>();
-				listw = FileUtil.ReadLineByLine(mContext, GlobalVariable.FILE_SAVE_PAGE);
+				ArrayList<String> listw = FileUtil.ReadLineByLine(mContext, GlobalVariable.FILE_SAVE_PAGE);
 				// Without a saved bookmark there is nothing to go to.
 				if (listw.size() < 2)
 					return;
@@ -621,8 +620,6 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
-
 		return super.onOptionsItemSelected(item);
 	}
 
