@@ -197,7 +197,7 @@ public class List_Album extends Activity {
 
 			// check orientation
 			if (GlobalVariable.config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-				girGridView.setNumColumns(2);
+				girGridView.setNumColumns(GlobalVariable.NUM_COLUM_IMAGE);
 
 			} else if (GlobalVariable.config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				girGridView.setNumColumns(3);

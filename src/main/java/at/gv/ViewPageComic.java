@@ -181,7 +181,7 @@ public class ViewPageComic extends Activity implements SeekBar.OnSeekBarChangeLi
 				// them back in that order.
 				listw.add(count+"");
 				listw.add(GlobalVariable.Album_current+"");
-				FileUtil.WriteLineByLine(mContext, listw, GlobalVariable.FILE_SAVE_PAGE, 0);
+				FileUtil.WriteLineByLine(mContext, listw, GlobalVariable.FILE_SAVE_PAGE, Context.MODE_PRIVATE);
 				
 				Toast.makeText(mContext, "đã đánh dấu tập "+(GlobalVariable.Album_current+1)+" trang "+(count+1), Toast.LENGTH_LONG).show();
 			}

@@ -163,8 +163,8 @@ public class FileUtil {
 	}
 
 	/**
-	 * TypeWrite is the openFileOutput mode. Context.MODE_APPEND adds to the file, while 0 replaces
-	 * it. Write exceptions are swallowed.
+	 * TypeWrite is the openFileOutput mode. Context.MODE_APPEND adds to the file, while
+	 * MODE_PRIVATE replaces it. Write exceptions are swallowed.
 	 */
 	public static void WriteLineByLine(Context context, ArrayList<String> data,
 			String filepath, int TypeWrite) {
@@ -199,8 +199,8 @@ public class FileUtil {
 
 		// Catches Erros
 		try {
-			// Mode 0 is MODE_PRIVATE, which replaces any existing contents.
-			fOut = context.openFileOutput(filepath, 0);
+			// MODE_PRIVATE replaces any existing contents.
+			fOut = context.openFileOutput(filepath, Context.MODE_PRIVATE);
 			osw = new OutputStreamWriter(fOut);
 			osw.write(data);
 			osw.flush();
