@@ -163,8 +163,8 @@ public class List_Album extends Activity {
 			// The cache folder name comes from the first thumbnail URL; without one nothing is deleted.
 			if (ListAlbum.thumb.isEmpty())
 				break;
-			String sString = XMLfunctions.TextSplit_Get(ListAlbum.thumb.get(0), "//", 1, 0);
-			String link_story = XMLfunctions.TextSplit_Get(sString, "/", 0, 0);
+			String thumb_path = XMLfunctions.TextSplit_Get(ListAlbum.thumb.get(0), "//", 1, 0);
+			String link_story = XMLfunctions.TextSplit_Get(thumb_path, "/", 0, 0);
 			ClimaxLibrary.debugText(" xoa cache " + GlobalVariable.extStorageDirectory + link_story);
 			// This item deletes the story's cached folder under extStorageDirectory rather than
 			// opening an about screen.
