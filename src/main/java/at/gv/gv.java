@@ -194,7 +194,6 @@ public class gv extends Activity {
 		if (GlobalVariable.State_Online_Offline == 2) {
 			if (XMLfunctions.File_IsAvailable_SDcard(GlobalVariable.LINK_ALBUM)) {
 				doc = XMLfunctions.XML_From_SDcard(GlobalVariable.LINK_ALBUM, mContext);
-				XMLfunctions.numResults(doc);
 				System.out.println("hello");
 			} else
 				Toast.makeText(mContext, R.string.txt_no_comic, Toast.LENGTH_LONG).show();
